@@ -1,0 +1,6 @@
+// Stand-in for Google's Mobile Ads SDK, which the registries here do not serve: no network, no real ads.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
