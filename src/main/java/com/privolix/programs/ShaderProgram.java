@@ -25,7 +25,7 @@ abstract class ShaderProgram {
     protected static final String U_MATRIX = "u_Matrix";
     protected static final String U_TEXTURE_UNIT = "u_TextureUnit";
 
-    protected final int program;
+    private final int program;
     private final int aPositionLocation;
     private final int aNormalLocation;
     private final int aTextureCoordinatesLocation;
