@@ -1,8 +1,12 @@
 package com.privolix.programs;
 
 import static android.opengl.GLES20.GL_FRAGMENT_SHADER;
+import static android.opengl.GLES20.GL_TEXTURE0;
+import static android.opengl.GLES20.GL_TEXTURE_2D;
 import static android.opengl.GLES20.GL_VERTEX_SHADER;
+import static android.opengl.GLES20.glActiveTexture;
 import static android.opengl.GLES20.glAttachShader;
+import static android.opengl.GLES20.glBindTexture;
 import static android.opengl.GLES20.glCompileShader;
 import static android.opengl.GLES20.glCreateProgram;
 import static android.opengl.GLES20.glCreateShader;
@@ -10,6 +14,8 @@ import static android.opengl.GLES20.glGetAttribLocation;
 import static android.opengl.GLES20.glGetUniformLocation;
 import static android.opengl.GLES20.glLinkProgram;
 import static android.opengl.GLES20.glShaderSource;
+import static android.opengl.GLES20.glUniform1i;
+import static android.opengl.GLES20.glUniformMatrix4fv;
 import static android.opengl.GLES20.glUseProgram;
 
 import android.content.Context;
@@ -19,13 +25,12 @@ import java.util.Scanner;
 
 /**
  * What the shader programs share: the shaders are read from res/raw, compiled and linked, and
- * the attributes every mesh binds are looked up.
+ * the attributes every mesh binds and the matrix and colour texture uniforms are looked up.
  */
 abstract class ShaderProgram {
-    protected static final String U_MATRIX = "u_Matrix";
-    protected static final String U_TEXTURE_UNIT = "u_TextureUnit";
-
     private final int program;
+    private final int uMatrixLocation;
+    protected final int uTextureUnitLocation;
     private final int aPositionLocation;
     private final int aNormalLocation;
     private final int aTextureCoordinatesLocation;
@@ -39,10 +44,23 @@ abstract class ShaderProgram {
         aPositionLocation = glGetAttribLocation(program, "a_Position");
         aNormalLocation = glGetAttribLocation(program, "a_Normal");
         aTextureCoordinatesLocation = glGetAttribLocation(program, "a_TextureCoordinates");
+        uMatrixLocation = uniform("u_Matrix");
+        uTextureUnitLocation = uniform("u_TextureUnit");
     }
 
     protected int uniform(String name) {
         return glGetUniformLocation(program, name);
+    }
+
+    protected void setMatrix(float[] matrix) {
+        glUniformMatrix4fv(uMatrixLocation, 1, false, matrix, 0);
+    }
+
+    /** Binds a texture to a texture unit and points a sampler uniform at that unit. */
+    protected static void bindTexture(int samplerLocation, int unit, int textureId) {
+        glActiveTexture(GL_TEXTURE0 + unit);
+        glBindTexture(GL_TEXTURE_2D, textureId);
+        glUniform1i(samplerLocation, unit);
     }
 
     public void useProgram() {

@@ -60,7 +60,7 @@ public class KActivityTest {
         }
     }
 
-    static Object field(Object object, Class<?> owner, String name) throws Exception {
+    public static Object field(Object object, Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(object);

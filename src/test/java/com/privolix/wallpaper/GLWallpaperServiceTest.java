@@ -1,5 +1,6 @@
 package com.privolix.wallpaper;
 
+import static com.privolix.jesus_4d.KActivityTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -22,17 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GlShadows.Surface.class)
 public class GLWallpaperServiceTest {
-    private static Object field(GLSurfaceView view, String name) throws Exception {
-        Field field = GLSurfaceView.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(view);
-    }
-
     @Test
     public void engineDrawsTheSceneOnItsSurfaceAndFollowsVisibility() throws Exception {
         GLWallpaperService service = Robolectric.buildService(GLWallpaperService.class).create().get();
@@ -45,7 +38,7 @@ public class GLWallpaperServiceTest {
         engine.onCreate(engine.getSurfaceHolder());
         GLSurfaceView view = engine.glSurfaceView;
         assertSame(engine.getSurfaceHolder(), view.getHolder());
-        assertTrue(field(view, "mRenderer") instanceof KRenderer);
+        assertTrue(field(view, GLSurfaceView.class, "mRenderer") instanceof KRenderer);
 
         GlShadows.Surface surface = Shadow.extract(view);
         engine.onVisibilityChanged(false);
@@ -53,7 +46,7 @@ public class GLWallpaperServiceTest {
         engine.onVisibilityChanged(true);
         assertFalse(surface.paused);
 
-        Thread glThread = (Thread) field(view, "mGLThread");
+        Thread glThread = (Thread) field(view, GLSurfaceView.class, "mGLThread");
         engine.onDestroy();
         glThread.join(5000);
         assertFalse(glThread.isAlive());
