@@ -5,6 +5,7 @@ import static android.opengl.GLES20.GL_DEPTH_BUFFER_BIT;
 import static android.opengl.GLES20.GL_DEPTH_TEST;
 import static android.opengl.GLES20.glClear;
 import static android.opengl.GLES20.glClearColor;
+import static android.opengl.GLES20.glDeleteTextures;
 import static android.opengl.GLES20.glEnable;
 import static android.opengl.GLES20.glViewport;
 
@@ -105,6 +106,8 @@ public class KRenderer implements GLSurfaceView.Renderer
         // draw order. Everything below is rebuilt on each call, because a new EGL context holds
         // none of the earlier programs, buffers or textures.
         glEnable(GL_DEPTH_TEST);
+        // The old sky texture id means nothing in the new context, so it is not freed later.
+        skyboxTexture = 0;
         // Shader objects
         skyboxProgram = new SkyboxShaderProgram(context);
         skybox = new Skybox(context);
@@ -174,6 +177,8 @@ public class KRenderer implements GLSurfaceView.Renderer
                 0.0f, 1.0f, 0.0f);
         // bgOption picks the skybox texture, and option 3 also narrows the skybox view from 80 to
         // 50. Any unknown value falls back to h1.
+        // The last change's sky texture is freed first.
+        glDeleteTextures(1, new int[] {skyboxTexture}, 0);
         switch (bgOption) 
         {
         case 1:  skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.diwali);
@@ -190,6 +195,7 @@ public class KRenderer implements GLSurfaceView.Renderer
         // The green scene (animOption 2) always uses the g2 skybox with the narrower view,
         // overriding the background setting.
         if (animOption == 2) {
+        	glDeleteTextures(1, new int[] {skyboxTexture}, 0);
         	skyboxTexture = TextureHelperEtc.loadTexture(context, R.raw.g2);
         	MatrixHelper.perspectiveM(projectionMatrixSkyBox, 50 , ratio, 1f, 150f);
         }

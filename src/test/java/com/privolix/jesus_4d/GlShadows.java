@@ -42,7 +42,7 @@ public class GlShadows {
     public static class Gles extends ShadowGLES20 {
         public static final List<Draw> draws = new ArrayList<>();
         private static final Map<Integer, float[]> buffers = new HashMap<>();
-        private static final Map<Integer, byte[]> textures = new HashMap<>();
+        public static final Map<Integer, byte[]> textures = new HashMap<>();
         private static final int[] boundTextures = new int[2];
         private static int bufferCount, arrayBuffer, attributeBuffer, unit;
         private static float[] matrix;
@@ -84,6 +84,13 @@ public class GlShadows {
         @Implementation
         protected static void glBindTexture(int target, int texture) {
             boundTextures[unit] = texture;
+        }
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] ids, int offset) {
+            for (int i = 0; i < n; i++) {
+                textures.remove(ids[offset + i]);
+            }
         }
 
         @Implementation

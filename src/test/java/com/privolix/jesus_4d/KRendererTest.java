@@ -129,6 +129,11 @@ public class KRendererTest {
         for (int bg = 0; bg < skies.length; bg++) {
             assertArrayEquals(texture(skies[bg]), frame(renderer("0", "" + bg, true)).get(0).colour);
         }
+
+        // The green scene's own sky and a later surface change each free the sky texture they replace
+        int held = GlShadows.Gles.textures.size();
+        renderer("2", "4", true).onSurfaceChanged(null, 1920, 1080);
+        assertEquals(held + 7, GlShadows.Gles.textures.size());
     }
 
     @Test
