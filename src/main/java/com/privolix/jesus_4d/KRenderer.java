@@ -64,7 +64,7 @@ public class KRenderer implements GLSurfaceView.Renderer
     private TalentIce talentIce;
     private TalentGree talentGree;
     private StageGreen stageGreen;
-    private StageIce stageGold;
+    private StageIce stageIce;
     // Texture ids
     private int talentColor;
     private int stageGreenColor;
@@ -117,11 +117,11 @@ public class KRenderer implements GLSurfaceView.Renderer
         talentIce = new TalentIce(context);
         talentGree = new TalentGree(context);
         stageGreen = new StageGreen(context);
-        stageGold = new StageIce(context);
+        stageIce = new StageIce(context);
         // Textures
         talentColor = TextureHelperEtc.loadTexture(context, R.raw.collage03);
         // Each colour texture has a matching alpha texture. The pair is passed to the program
-        // later through setUniforms1 and setOcclusion.
+        // later through setColorTexture and setAlphaTexture.
         talentAlpha = TextureHelperEtc.loadTexture(context, R.raw.collage03_alpha);
         stageGreenColor = TextureHelperEtc.loadTexture(context, R.raw.tree06);
         stageGreenAlpha = TextureHelperEtc.loadTexture(context, R.raw.tree06_alpha);
@@ -250,8 +250,8 @@ public class KRenderer implements GLSurfaceView.Renderer
         jagganathProgram.useProgram();
         Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixCircle, 0, mMVPMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(talentColor);
-        jagganathProgram.setOcclusion(talentAlpha);
+        jagganathProgram.setColorTexture(talentColor);
+        jagganathProgram.setAlphaTexture(talentAlpha);
         talent.bindData(jagganathProgram);
         talent.draw();
     }
@@ -270,8 +270,8 @@ public class KRenderer implements GLSurfaceView.Renderer
          jagganathProgram.useProgram();
          Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixLarge, 0, mMVPMatrix, 0);
          jagganathProgram.setUniforms(mMVPMatrix);
-         jagganathProgram.setUniforms1(talentColor);
-         jagganathProgram.setOcclusion(talentAlpha);
+         jagganathProgram.setColorTexture(talentColor);
+         jagganathProgram.setAlphaTexture(talentAlpha);
          talent.bindData(jagganathProgram);
          talent.draw();
     }
@@ -292,8 +292,8 @@ public class KRenderer implements GLSurfaceView.Renderer
         Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixIce, 0, mMVPMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
         // The ice figure reuses the talent textures; only the mesh differs.
-        jagganathProgram.setUniforms1(talentColor);
-        jagganathProgram.setOcclusion(talentAlpha);
+        jagganathProgram.setColorTexture(talentColor);
+        jagganathProgram.setAlphaTexture(talentAlpha);
         talentIce.bindData(jagganathProgram);
         talentIce.draw();
     }
@@ -316,10 +316,10 @@ public class KRenderer implements GLSurfaceView.Renderer
         jagganathProgram.useProgram();
         Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixIce, 0, mMVPMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(stageIceColor);
-        jagganathProgram.setOcclusion(stageIceAlpha);
-        stageGold.bindData(jagganathProgram);
-        stageGold.draw();
+        jagganathProgram.setColorTexture(stageIceColor);
+        jagganathProgram.setAlphaTexture(stageIceAlpha);
+        stageIce.bindData(jagganathProgram);
+        stageIce.draw();
     }
     
     private void drawGreenFig()
@@ -336,8 +336,8 @@ public class KRenderer implements GLSurfaceView.Renderer
         jagganathProgram.useProgram();
         Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixGreen, 0, mMVPMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(talentColor);
-        jagganathProgram.setOcclusion(talentAlpha);
+        jagganathProgram.setColorTexture(talentColor);
+        jagganathProgram.setAlphaTexture(talentAlpha);
         talentGree.bindData(jagganathProgram);
         talentGree.draw();
     }
@@ -356,8 +356,8 @@ public class KRenderer implements GLSurfaceView.Renderer
         jagganathProgram.useProgram();
         Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixGreen, 0, mMVPMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(stageGreenColor);
-        jagganathProgram.setOcclusion(stageGreenAlpha);
+        jagganathProgram.setColorTexture(stageGreenColor);
+        jagganathProgram.setAlphaTexture(stageGreenAlpha);
         stageGreen.bindData(jagganathProgram);
         stageGreen.draw();
     }

@@ -20,12 +20,12 @@ public class NarasimhaShaderProgram extends ShaderProgram {
     }
 
     /** The colour texture, on unit 0. */
-    public void setUniforms1(int textureId) {
+    public void setColorTexture(int textureId) {
         bindTexture(uTextureUnitLocation, 0, textureId);
     }
 
     /** The alpha texture, on unit 1. */
-    public void setOcclusion(int textureId) {
+    public void setAlphaTexture(int textureId) {
         bindTexture(uAlphaUnitLocation, 1, textureId);
     }
 }
