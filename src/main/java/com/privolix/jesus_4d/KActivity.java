@@ -58,7 +58,7 @@ public class KActivity extends Activity
 
         // Over GLSurfaceView
         setContentView(R.layout.over_surface_btn);
-        mGLSurfaceView = (OverGLSurface) findViewById(R.id.gl_surface_view);
+        mGLSurfaceView = findViewById(R.id.gl_surface_view);
         
         krsnaLive = new KRenderer(this);
         // The GLES 2.0 client version must be set before setRenderer, because GLSurfaceView throws

@@ -243,7 +243,7 @@ public class KRenderer implements GLSurfaceView.Renderer
             // time1 runs from 0 to 79999 ms; for example, 20000 ms gives 90 degrees. Wrapping to 0
             // at 80000 is seamless, since 360 and 0 degrees coincide. The negative angle turns the
             // model against the skybox's positive time rotation.
-            float angle2 = (360.0f / 80000.0f) * ((int) time1);
+            float angle2 = (360.0f / 80000.0f) * time1;
             Matrix.rotateM(mModelMatrix, 0, -angle2, 0.0f, 1.0f, 0.0f);
           }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixCircle, 0, mModelMatrix, 0);
@@ -263,7 +263,7 @@ public class KRenderer implements GLSurfaceView.Renderer
          if (rotate == true) {
              // One full turn every 70 seconds, so 35000 ms gives 180 degrees.
              int time1 = (int) (SystemClock.uptimeMillis() % 70000L);
-             float angle2 = (360.0f / 70000.0f) * ((int) time1);
+             float angle2 = (360.0f / 70000.0f) * time1;
              Matrix.rotateM(mModelMatrix, 0, -angle2, 0.0f, 1.0f, 0.0f);
            }
          Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixLarge, 0, mModelMatrix, 0);
@@ -284,7 +284,7 @@ public class KRenderer implements GLSurfaceView.Renderer
             // One turn every 100 seconds, the same as drawIce, so the figure and the ice stage
             // stay aligned.
             int time1 = (int) (SystemClock.uptimeMillis() % 100000L);
-            float angle2 = (360.0f / 100000.0f) * ((int) time1);
+            float angle2 = (360.0f / 100000.0f) * time1;
             Matrix.rotateM(mModelMatrix, 0, -angle2, 0.0f, 1.0f, 0.0f);
           }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixIce, 0, mModelMatrix, 0);
@@ -309,7 +309,7 @@ public class KRenderer implements GLSurfaceView.Renderer
         Matrix.rotateM(mModelMatrix,0, xRotation , 0.0f, 1.0f, 0.0f);
         if (rotate == true) {
             int time1 = (int) (SystemClock.uptimeMillis() % 100000L);
-            float angle2 = (360.0f / 100000.0f) * ((int) time1);
+            float angle2 = (360.0f / 100000.0f) * time1;
             Matrix.rotateM(mModelMatrix, 0, -angle2, 0.0f, 1.0f, 0.0f);
           }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixIce, 0, mModelMatrix, 0);
@@ -329,7 +329,7 @@ public class KRenderer implements GLSurfaceView.Renderer
         if (rotate == true) {
             // 120-second period, matching drawGreen, so the figure and the stage turn together.
             int time1 = (int) (SystemClock.uptimeMillis() % 120000L);
-            float angle2 = (360.0f / 120000.0f) * ((int) time1);
+            float angle2 = (360.0f / 120000.0f) * time1;
             Matrix.rotateM(mModelMatrix, 0, -angle2, 0.0f, 1.0f, 0.0f);
           }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixGreen, 0, mModelMatrix, 0);
@@ -349,7 +349,7 @@ public class KRenderer implements GLSurfaceView.Renderer
         Matrix.rotateM(mModelMatrix,0, xRotation , 0.0f, 1.0f, 0.0f);
         if (rotate == true) {
             int time1 = (int) (SystemClock.uptimeMillis() % 120000L);
-            float angle2 = (360.0f / 120000.0f) * ((int) time1);
+            float angle2 = (360.0f / 120000.0f) * time1;
             Matrix.rotateM(mModelMatrix, 0, -angle2, 0.0f, 1.0f, 0.0f);
           }
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrixGreen, 0, mModelMatrix, 0);
@@ -374,7 +374,7 @@ public class KRenderer implements GLSurfaceView.Renderer
         // Same 120-second period as the green scene, but with a positive angle, so the background
         // turns against the figures.
         int time1 = (int) (SystemClock.uptimeMillis() % 120000L);
-        float angle2 = (360.0f / 120000.0f) * ((int) time1);
+        float angle2 = (360.0f / 120000.0f) * time1;
         Matrix.rotateM(viewMatrix, 0, angle2, 0.0f, 1.0f, 0.0f);
       }
     Matrix.multiplyMM(viewProjectionMatrix, 0, projectionMatrixSkyBox, 0, viewMatrix, 0);

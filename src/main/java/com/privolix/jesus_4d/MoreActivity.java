@@ -18,31 +18,31 @@ public class MoreActivity extends PreferenceActivity {
 		// findPreference returns null and setIntent throws.
 		addPreferencesFromResource(R.xml.more);
 		
-		Preference myPref = (Preference) findPreference("more");
+		Preference myPref = findPreference("more");
 		myPref.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 		.parse("market://search?q=pub:Example Studio")));
 		
-		Preference myPref2= (Preference) findPreference("jesus3d");
+		Preference myPref2= findPreference("jesus3d");
 		myPref2.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 	    .parse("market://details?id=com.exampledev.christ")));
 		
-		Preference myPref3= (Preference) findPreference("jesus4d");
+		Preference myPref3= findPreference("jesus4d");
 		myPref3.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 		.parse("market://details?id=com.exampledev.cross")));
 		
-		Preference myPref12= (Preference) findPreference("cross4d");
+		Preference myPref12= findPreference("cross4d");
 		myPref12.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 		.parse("market://details?id=com.example.collage.cross")));
 		
-		Preference myPref7= (Preference) findPreference("mary3d");
+		Preference myPref7= findPreference("mary3d");
 		myPref7.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 		.parse("market://details?id=com.example.mother.mary.app")));
 		
-		Preference myPref6= (Preference) findPreference("mary3dPaid");
+		Preference myPref6= findPreference("mary3dPaid");
 		myPref6.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 				.parse("market://details?id=com.example.mother.mary")));
 		
-		Preference myPref4= (Preference) findPreference("jesus3dPaid");
+		Preference myPref4= findPreference("jesus3dPaid");
 		myPref4.setIntent(new Intent(Intent.ACTION_VIEW, Uri
 		.parse("market://details?id=com.exampledev.jesus.christ")));
 	}
