@@ -220,23 +220,23 @@ public class KActivity extends Activity
                         	     break;
                          case 4:
                         	     // Direct user to activity for choosing Live Wallpaper
-                        	     Intent three = new Intent();
+                        	     Intent liveWallpaper = new Intent();
                                  // From Jelly Bean on, the intent opens this wallpaper's preview
                                  // directly. Older versions only get the general live wallpaper
                                  // chooser.
                                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                     three.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                                     liveWallpaper.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                                      // The component names the wallpaper service by its full
                                      // package and class. Renaming either one means changing these
                                      // strings too.
-                                     three.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName("com.privolix.jesus_4d", "com.privolix.wallpaper.GLWallpaperService"));
+                                     liveWallpaper.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName("com.privolix.jesus_4d", "com.privolix.wallpaper.GLWallpaperService"));
                                  }
                                  else
                                  {
-                                 three.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                                 liveWallpaper.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                                  }
-                                     three.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName("com.privolix.jesus_4d", "com.privolix.wallpaper.GLWallpaperService"));
-                                     startActivity(three);
+                                     liveWallpaper.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName("com.privolix.jesus_4d", "com.privolix.wallpaper.GLWallpaperService"));
+                                     startActivity(liveWallpaper);
                                     }}});
 
     }
