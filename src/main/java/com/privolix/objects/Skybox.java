@@ -1,5 +1,7 @@
 package com.privolix.objects;
 
+import static com.privolix.jesus_4d.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.opengl.GLES20;
 
@@ -21,7 +23,7 @@ public class Skybox  {
     /**
      * Bytes per interleaved vertex: (3 + 3 + 2) floats * 4 bytes = 32.
      */
-    private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE +  TEXTURE_COORDINATE_DATA_SIZE) * 4;
+    private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE +  TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 
    
     private int mfaceCount;
@@ -34,8 +36,8 @@ public class Skybox  {
      * Normals start after three position floats, at byte 12. Texture coordinates follow at byte
      * 24.
      */
-    private final int mNormalOffset = mPositionOffset + POSITION_DATA_SIZE * 4;
-    private final int mTextureOffset = mNormalOffset + NORMAL_DATA_SIZE * 4;
+    private final int mNormalOffset = mPositionOffset + POSITION_DATA_SIZE * BYTES_PER_FLOAT;
+    private final int mTextureOffset = mNormalOffset + NORMAL_DATA_SIZE * BYTES_PER_FLOAT;
     final int[] vbo = new int[2];
     
    

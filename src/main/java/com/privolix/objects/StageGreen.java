@@ -1,5 +1,7 @@
 package com.privolix.objects;
 
+import static com.privolix.jesus_4d.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.opengl.GLES20;
 
@@ -23,7 +25,7 @@ public class StageGreen {
 	 * 8 floats of 4 bytes each give a 32-byte stride between consecutive vertices.
 	 */
 	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE
-			+ TEXTURE_COORDINATE_DATA_SIZE) * 4;
+			+ TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 
 	private int mfaceCount;
 	private final VertexBuffer mVertexPackBuffer;
@@ -35,8 +37,8 @@ public class StageGreen {
 	 * Byte 12 for normals and byte 24 for texture coordinates. These must match STRIDE's field
 	 * order.
 	 */
-	private final int mNormalOffset = mPositionOffset + POSITION_DATA_SIZE * 4;
-	private final int mTextureOffset = mNormalOffset + NORMAL_DATA_SIZE * 4;
+	private final int mNormalOffset = mPositionOffset + POSITION_DATA_SIZE * BYTES_PER_FLOAT;
+	private final int mTextureOffset = mNormalOffset + NORMAL_DATA_SIZE * BYTES_PER_FLOAT;
 	final int[] vbo = new int[2];
 
 	private DrawModel model;

@@ -1,5 +1,7 @@
 package com.privolix.objects;
 
+import static com.privolix.jesus_4d.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.opengl.GLES20;
 
@@ -22,7 +24,7 @@ public class StageIce {
 	 * Stride: (3 + 3 + 2) * 4 = 32 bytes per vertex.
 	 */
 	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE
-			+ TEXTURE_COORDINATE_DATA_SIZE) * 4;
+			+ TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 
 	private int mfaceCount;
 	private final VertexBuffer mVertexPackBuffer;
@@ -34,8 +36,8 @@ public class StageIce {
 	 * The normal offset is 3 * 4 = 12 and the texture offset is 12 + 3 * 4 = 24. Changing a data
 	 * size shifts both.
 	 */
-	private final int mNormalOffset = mPositionOffset + POSITION_DATA_SIZE * 4;
-	private final int mTextureOffset = mNormalOffset + NORMAL_DATA_SIZE * 4;
+	private final int mNormalOffset = mPositionOffset + POSITION_DATA_SIZE * BYTES_PER_FLOAT;
+	private final int mTextureOffset = mNormalOffset + NORMAL_DATA_SIZE * BYTES_PER_FLOAT;
 	final int[] vbo = new int[2];
 
 	private DrawModel model;

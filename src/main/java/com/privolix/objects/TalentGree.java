@@ -1,5 +1,7 @@
 package com.privolix.objects;
 
+import static com.privolix.jesus_4d.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.opengl.GLES20;
 
@@ -21,7 +23,7 @@ public class TalentGree {
 	 * 3 position + 3 normal + 2 texture floats, times 4 bytes, gives a 32-byte stride.
 	 */
 	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE
-			+ TEXTURE_COORDINATE_DATA_SIZE) * 4;
+			+ TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 
 	private int mfaceCount;
 	private final VertexBuffer mVertexPackBuffer;
@@ -32,8 +34,8 @@ public class TalentGree {
 	/**
 	 * The offsets follow the same order: normals at 12, texture coordinates at 24.
 	 */
-	private final int mNormalOffset = mPositionOffset + POSITION_DATA_SIZE * 4;
-	private final int mTextureOffset = mNormalOffset + NORMAL_DATA_SIZE * 4;
+	private final int mNormalOffset = mPositionOffset + POSITION_DATA_SIZE * BYTES_PER_FLOAT;
+	private final int mTextureOffset = mNormalOffset + NORMAL_DATA_SIZE * BYTES_PER_FLOAT;
 	final int[] vbo = new int[2];
 
 	private DrawModel model;
