@@ -15,7 +15,7 @@ import java.io.IOException;
 public class DrawModel {
     private final VertexBuffer vertexBuffer;
     private final IndexBuffer indexBuffer;
-    private final int faceCount;
+    private final int indexCount;
 
     public DrawModel(XmlResourceParser parser) {
         String vertices = "";
@@ -50,7 +50,7 @@ public class DrawModel {
 
         vertexBuffer = new VertexBuffer(vertexData);
         indexBuffer = new IndexBuffer(indexData);
-        faceCount = indexData.length;
+        indexCount = indexData.length;
     }
 
     public VertexBuffer getVertexBuffer() {
@@ -62,7 +62,7 @@ public class DrawModel {
     }
 
     /** The number of indices, three per triangle, as glDrawElements counts them. */
-    public int getFaceCount() {
-        return faceCount;
+    public int getIndexCount() {
+        return indexCount;
     }
 }

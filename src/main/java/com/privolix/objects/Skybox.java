@@ -26,7 +26,7 @@ public class Skybox  {
     private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE +  TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 
    
-    private int mfaceCount;
+    private int mIndexCount;
     private final VertexBuffer mVertexPackBuffer;
     private final IndexBuffer mIndex;
    
@@ -48,7 +48,7 @@ public class Skybox  {
 		model = new DrawModel(context.getResources().getXml(R.xml.sphere3));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex=model.getIndexBuffer();
-		mfaceCount=model.getFaceCount();
+		mIndexCount=model.getIndexCount();
 	}
 	
 	
@@ -77,12 +77,12 @@ public class Skybox  {
 
 
 	/**
-	 * mfaceCount is the element count, so it must hold indices (3 per triangle). Indices are read
+	 * mIndexCount is the element count, so it must hold indices (3 per triangle). Indices are read
 	 * as 16-bit values, and the index buffer is unbound afterwards.
 	 */
 	public void draw() {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
-        GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount, GLES20.GL_UNSIGNED_SHORT, 0);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
    	 }
 }

@@ -27,7 +27,7 @@ public class StageGreen {
 	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE
 			+ TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 
-	private int mfaceCount;
+	private int mIndexCount;
 	private final VertexBuffer mVertexPackBuffer;
 	private final IndexBuffer mIndex;
 
@@ -48,7 +48,7 @@ public class StageGreen {
 				context.getResources().getXml(R.xml.green04));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class StageGreen {
 	 */
 	public void draw() {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount, GLES20.GL_UNSIGNED_SHORT, 0);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount, GLES20.GL_UNSIGNED_SHORT, 0);
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 
 	}

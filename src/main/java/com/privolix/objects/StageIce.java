@@ -26,7 +26,7 @@ public class StageIce {
 	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE
 			+ TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 
-	private int mfaceCount;
+	private int mIndexCount;
 	private final VertexBuffer mVertexPackBuffer;
 	private final IndexBuffer mIndex;
 
@@ -47,7 +47,7 @@ public class StageIce {
 				context.getResources().getXml(R.xml.ice03));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 	}
 
 	/**
@@ -71,12 +71,12 @@ public class StageIce {
 	}
 
 	/**
-	 * mfaceCount must count indices, since GL_TRIANGLES consumes three per face. Indices are
+	 * mIndexCount must count indices, since GL_TRIANGLES consumes three per face. Indices are
 	 * unsigned shorts, so no vertex index exceeds 65535.
 	 */
 	public void draw() {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount, GLES20.GL_UNSIGNED_SHORT, 0);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount, GLES20.GL_UNSIGNED_SHORT, 0);
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 
 	}

@@ -25,7 +25,7 @@ public class TalentGree {
 	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE
 			+ TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 
-	private int mfaceCount;
+	private int mIndexCount;
 	private final VertexBuffer mVertexPackBuffer;
 	private final IndexBuffer mIndex;
 
@@ -45,7 +45,7 @@ public class TalentGree {
 				R.xml.jesus_green));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class TalentGree {
 	 */
 	public void draw() {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount, GLES20.GL_UNSIGNED_SHORT, 0);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount, GLES20.GL_UNSIGNED_SHORT, 0);
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 
 	}

@@ -25,7 +25,7 @@ public class TalentIce {
 	private static final int STRIDE = (POSITION_DATA_SIZE + NORMAL_DATA_SIZE
 			+ TEXTURE_COORDINATE_DATA_SIZE) * BYTES_PER_FLOAT;
 
-	private int mfaceCount;
+	private int mIndexCount;
 	private final VertexBuffer mVertexPackBuffer;
 	private final IndexBuffer mIndex;
 
@@ -46,7 +46,7 @@ public class TalentIce {
 				R.xml.jesus_ice));
 		mVertexPackBuffer = model.getVertexBuffer();
 		mIndex = model.getIndexBuffer();
-		mfaceCount = model.getFaceCount();
+		mIndexCount = model.getIndexCount();
 	}
 
 	/**
@@ -70,12 +70,12 @@ public class TalentIce {
 	}
 
 	/**
-	 * mfaceCount is used as the index count, with 16-bit indices read from the start of the
+	 * mIndexCount is used as the index count, with 16-bit indices read from the start of the
 	 * buffer. Unbinding afterwards leaves no element buffer bound.
 	 */
 	public void draw() {
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId());
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount, GLES20.GL_UNSIGNED_SHORT, 0);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, mIndexCount, GLES20.GL_UNSIGNED_SHORT, 0);
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 
 	}
